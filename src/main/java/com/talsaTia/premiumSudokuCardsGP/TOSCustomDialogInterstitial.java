@@ -46,8 +46,8 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 			// A missing or non-numeric "buttons" extra makes parseInt throw NumberFormatException.
 			buttons = Integer.parseInt(extras.get("buttons"));
 
+			// loadDialog reports the load
 			loadDialog();
-			mopubListener.onInterstitialLoaded();
 		}
 
 	}
