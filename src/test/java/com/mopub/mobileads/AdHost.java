@@ -122,7 +122,10 @@ public class AdHost {
 
 	private static void printDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog == null || !dialog.isShowing()) {
+		if (dialog == null) {
+			return;
+		}
+		if (!dialog.isShowing()) {
 			System.out.println("dialog: none showing");
 			return;
 		}
