@@ -32,7 +32,6 @@ public abstract class BaseAd {
 
     protected LoadListener mLoadListener;
     protected InteractionListener mInteractionListener;
-    boolean automaticImpressionAndClickTracking = true;
 
     protected abstract boolean checkAndInitializeSdk(Activity launcherActivity, AdData adData) throws Exception;
 
@@ -48,7 +47,7 @@ public abstract class BaseAd {
 
     protected abstract String getAdNetworkId();
 
+    /** The host here tracks no impressions or clicks of its own, so there is nothing to switch. */
     protected void setAutomaticImpressionAndClickTracking(boolean enabled) {
-        automaticImpressionAndClickTracking = enabled;
     }
 }

@@ -79,14 +79,16 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 		this.destURL = destURL;
 	}
 
+	private AlertDialog.Builder rateDialog() {
+		return new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher);
+	}
+
 	public void createRateMainDialog() {
-		new AlertDialog.Builder(this)
-				.setIcon(R.mipmap.ic_launcher)
+		rateDialog()
 				.setTitle(rateTitle)
 				.setPositiveButton(R.string.rate_yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						new AlertDialog.Builder(MainActivity.this)
-								.setIcon(R.mipmap.ic_launcher)
+						rateDialog()
 								.setMessage(strGoodReviewMessage)
 								.setPositiveButton(strGoodReviewConfirm, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
@@ -99,8 +101,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 				})
 				.setNegativeButton(R.string.rate_no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						new AlertDialog.Builder(MainActivity.this)
-								.setIcon(R.mipmap.ic_launcher)
+						rateDialog()
 								.setMessage(strBadReviewMessage)
 								.setNegativeButton(strBadReviewDismiss, null)
 								.show();

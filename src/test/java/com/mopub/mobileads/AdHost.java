@@ -116,7 +116,8 @@ public class AdHost {
 		}
 	}
 
-	private static void idle() {
+	/** Runs the main looper through a second of posted work, as the app's own time would. */
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

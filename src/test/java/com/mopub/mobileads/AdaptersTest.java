@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.almenix.billing.BillingConstants;
 import com.talsaTia.premiumSudokuCardsGP.MainActivity;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,7 +75,7 @@ public class AdaptersTest {
 	private static AlertDialog click(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AdHost.idle();
 		return dialog;
 	}
 
@@ -191,7 +189,7 @@ public class AdaptersTest {
 	@Test
 	public void nativeBannerLoadsThroughMainActivity() throws Exception {
 		load(new TOSCustomEventNativeFromBanner(), extras(TOSCustomEventNativeFromBanner.PLACEMENT_ID_KEY, "unit-1"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		AdHost.idle();
 
 		assertEquals(Arrays.asList("onAdLoaded"), calls);
 		assertFalse(prefs.getBoolean(NATIVE + "loadNative", true));
@@ -202,14 +200,14 @@ public class AdaptersTest {
 		controller.pause().stop().destroy(); // no native side answers
 		load(new TOSCustomEventNativeFromBanner(), extras(TOSCustomEventNativeFromBanner.PLACEMENT_ID_KEY, "unit-1"));
 		prefs.edit().putBoolean(NATIVE + "nativeAdFailedToLoad", true).apply();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		AdHost.idle();
 		assertEquals(Arrays.asList("onAdLoadFailed(UNSPECIFIED)"), calls);
 
 		calls.clear();
 		load(new TOSCustomEventNativeFromBanner(), extras(TOSCustomEventNativeFromBanner.PLACEMENT_ID_KEY, "unit-1"))
 				.onInvalidate();
 		prefs.edit().putBoolean(NATIVE + "nativeAdLoaded", true).apply();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		AdHost.idle();
 		assertTrue(calls.isEmpty());
 		assertFalse(prefs.getBoolean(NATIVE + "loadNative", true));
 	}

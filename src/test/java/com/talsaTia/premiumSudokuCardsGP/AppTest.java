@@ -46,16 +46,10 @@ public class AppTest {
 		prefs = controller.get().getSharedPreferences("storedData", 0);
 	}
 
-	private static Object savedInstance() throws Exception {
+	private static Field soleInstance() throws Exception {
 		Field field = TOSUniques.class.getDeclaredField("sSoleInstance");
 		field.setAccessible(true);
-		return field.get(null);
-	}
-
-	private static void dropInstance() throws Exception {
-		Field field = TOSUniques.class.getDeclaredField("sSoleInstance");
-		field.setAccessible(true);
-		field.set(null, null);
+		return field;
 	}
 
 	@Test
@@ -71,16 +65,16 @@ public class AppTest {
 
 	@Test
 	public void savedStateIsLoadedBackOnlyOnceSaved() throws Exception {
-		dropInstance();
+		soleInstance().set(null, null);
 		TOSUniques.loadState();
-		assertNull(savedInstance());
+		assertNull(soleInstance().get(null));
 
 		TOSUniques uniques = TOSUniques.getInstance();
 		assertSame(uniques, TOSUniques.getInstance());
 		uniques.handleEndOfSession();
-		dropInstance();
+		soleInstance().set(null, null);
 		TOSUniques.loadState();
-		assertNotNull(savedInstance());
+		assertNotNull(soleInstance().get(null));
 		assertNotSame(uniques, TOSUniques.getInstance());
 	}
 
