@@ -2,6 +2,7 @@ package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.mopub.common.LifecycleListener;
 
@@ -42,6 +43,11 @@ public abstract class BaseAd {
     }
 
     protected abstract void onInvalidate();
+
+    /** The view that a banner shows; an adapter without one leaves this as it is. */
+    protected View getAdView() {
+        return null;
+    }
 
     protected abstract LifecycleListener getLifecycleListener();
 

@@ -72,9 +72,17 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 			message = extras.get("message");
 			destURL = extras.get("url");
 			action = extras.get("action");
-			// "buttons" must parse as an integer, or load throws NumberFormatException. A value of
-			// 2 gives confirm and dismiss buttons; any other value gives only the dismiss button.
-			buttons = Integer.parseInt(extras.get("buttons"));
+			// "buttons" must parse as an integer, or the load fails as a configuration error. A
+			// value of 2 gives confirm and dismiss buttons; any other value gives only the dismiss
+			// button.
+			try {
+				buttons = Integer.parseInt(extras.get("buttons"));
+			} catch (NumberFormatException e) {
+				if (mLoadListener != null) {
+					mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+				}
+				return;
+			}
 			// The dialog is built here, and loadDialog reports onAdLoaded, so show() only has to
 			// display it.
 			loadDialog();
@@ -91,8 +99,8 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 	protected void show() {
 		MoPubLog.log(title, SHOW_ATTEMPTED, ADAPTER_NAME);
 
-		// show() depends on a prior load. dialogForAd, action and mContext are set only there, and
-		// action must be non-null for the equals checks below.
+		// show() depends on a prior load. dialogForAd, action and mContext are set only there; a
+		// missing action counts nothing.
 		dialogForAd.show();
 
 		SharedPreferences preferences = mContext.getSharedPreferences(filename, 0);
@@ -100,7 +108,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 
 		// These are per-action counters of how often each dialog was shown, kept in the same
 		// preferences file.
-		if(action.equals("rate")){
+		if("rate".equals(action)){
 
 			editor.putInt("intDialogRate", preferences.getInt("intDialogRate",0)+1);
 
@@ -108,7 +116,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 			editor.putString("VersionLastReviewControllerShownIn", "1.6");
 
 			Analytics.getInstance().sendEvent("cRateDialogShouldShow");
-		}else if(action.equals("url")){
+		}else if("url".equals(action)){
 			editor.putInt("intDialogUrl", preferences.getInt("intDialogUrl",0)+1);
 		}
 
@@ -158,7 +166,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 								mInteractionListener.onAdClicked();
 							}
 
-							if(action.equals("rate")){
+							if("rate".equals(action)){
 								SharedPreferences preferences = mContext.getSharedPreferences(filename, 0);
 								SharedPreferences.Editor editor = preferences.edit();
 
@@ -169,7 +177,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 
 								Analytics.getInstance().sendEvent("cRateDoYouLikeYesTapped");
 								takeToStoreToRate();
-							}else if(action.equals("url")){
+							}else if("url".equals(action)){
 								redirectToURL();
 							}else {
 
@@ -184,7 +192,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 					.setNegativeButton(dismiss,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									if(action.equals("rate")){
+									if("rate".equals(action)){
 										Analytics.getInstance().sendEvent("cRateDoYouLikeNoTapped");
 									}
 
@@ -201,7 +209,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 					.setNegativeButton(dismiss,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									if(action.equals("force_url")){
+									if("force_url".equals(action)){
 
 										MoPubLog.log(title, CLICKED, ADAPTER_NAME);
 
@@ -210,7 +218,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 										}
 										redirectToURL();
 									}else{
-										if(action.equals("display_message")){
+										if("display_message".equals(action)){
 
 											if (mInteractionListener != null) {
 												mInteractionListener.onAdDismissed();
@@ -289,7 +297,9 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 				}
 			});
 		}catch (Exception e){
-			Uri uri = Uri.parse(destURL);
+			// Without a url extra the store web page for this package is opened.
+			Uri uri = Uri.parse(destURL != null ? destURL
+					: "http://play.google.com/store/apps/details?id=" + mContext.getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			// NO_HISTORY keeps the store page off the back stack. NEW_DOCUMENT with MULTIPLE_TASK
 			// opens it as a separate task.

@@ -43,8 +43,14 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 			destURL = extras.get("url");
 			action = extras.get("action");
 
-			// A missing or non-numeric "buttons" extra makes parseInt throw NumberFormatException.
-			buttons = Integer.parseInt(extras.get("buttons"));
+			// A missing or non-numeric "buttons" extra fails the load as a configuration error.
+			try {
+				buttons = Integer.parseInt(extras.get("buttons"));
+			} catch (NumberFormatException e) {
+				customEventInterstitialListener
+						.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+				return;
+			}
 
 			// loadDialog reports the load
 			loadDialog();
@@ -67,12 +73,12 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 		SharedPreferences.Editor editor = data.edit();
 		
 		// Only the "rate" and "url" actions count shows; other actions commit nothing new.
-		if(action.equals("rate")){
+		if("rate".equals(action)){
 			int intDialogRate = data.getInt("intDialogRate", 0);
 			intDialogRate++;
 			editor.putInt("intDialogRate", intDialogRate);
 		// Increment url dialog counter
-		}else if(action.equals("url")){
+		}else if("url".equals(action)){
 			int intDialogUrl = data.getInt("intDialogUrl", 0);
 			intDialogUrl++;
 			editor.putInt("intDialogUrl", intDialogUrl);
@@ -80,9 +86,8 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 		editor.commit();
 		editor.apply();
 		
-		// Dismissed is reported right after show(), before the user answers the dialog.
+		// Dismissed is reported when the user answers the dialog.
 		mopubListener.onInterstitialShown();
-		mopubListener.onInterstitialDismissed();
 
 	}
 
@@ -105,7 +110,7 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 						public void onClick(DialogInterface dialog, int which) {
 							
 							mopubListener.onInterstitialClicked();
-							if (action.equals("rate")) {
+							if ("rate".equals(action)) {
 								// Mark that the user has done rate for the most
 								// recent versionCode
 								SharedPreferences data = mContext
@@ -120,7 +125,7 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 								editor.apply();
 								
 								redirectToURL();
-							} else if(action.equals("url")){
+							} else if("url".equals(action)){
 								redirectToURL();
 							}else{
 								mopubListener.onInterstitialDismissed();
@@ -141,10 +146,10 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 						public void onClick(DialogInterface dialog, int which) {
 							// In the one-button form, "force_url" opens the URL from the dismiss
 							// button.
-							if(action.equals("force_url")){
+							if("force_url".equals(action)){
 								mopubListener.onInterstitialClicked();
 								redirectToURL();
-							}else if(action.equals("display_message")){
+							}else if("display_message".equals(action)){
 								mopubListener.onInterstitialDismissed();
 							}else{
 								mopubListener.onInterstitialDismissed();

@@ -115,6 +115,11 @@ public class TOSCustomEventNativeFromBanner extends BaseAd {
     }
 
     @Override
+    protected View getAdView() {
+        return dummyView;
+    }
+
+    @Override
     public String getAdNetworkId() {
         // Empty until load() receives a valid placement id.
         return nativePlacementId == null ? "" : ADAPTER_NAME + "_" + nativePlacementId;

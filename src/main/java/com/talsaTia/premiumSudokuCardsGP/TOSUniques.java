@@ -40,9 +40,11 @@ public class TOSUniques implements Serializable{
     public static TOSUniques getInstance() {
         if (sSoleInstance == null) { //if there is no instance available... create new one
             synchronized (TOSUniques.class) {
-                // Runs before the null check, so a saved state becomes the instance and a new one
-                // is built only when nothing was saved.
-                loadState();
+                // Checked again under the lock, so a thread that waited here keeps the instance
+                // that another one loaded; a saved state becomes the instance and a new one is
+                // built only when nothing was saved.
+                if (sSoleInstance == null)
+                    loadState();
                 if (sSoleInstance == null)
                     sSoleInstance = new TOSUniques();
             }

@@ -165,8 +165,24 @@ public class AdaptersTest {
 		assertEquals("News", shadowOf(dialog).getTitle().toString());
 		assertEquals(1, prefs.getInt("intDialogUrl", 0));
 		assertEquals("https://example.org/news", nextStarted().getDataString());
+		assertEquals(Arrays.asList("onInterstitialLoaded", "onInterstitialShown", "onInterstitialClicked",
+				"onInterstitialDismissed"), calls);
+	}
+
+	@Test
+	public void dialogsFailWithoutANumberOfButtonsAndOnlyDismissWithoutAnAction() throws Exception {
+		loadAndShow(new com.talsaTia.premiumSudokuCardsGP.TOSCustomDialogInterstitial(), extras("dismiss", "Close"));
+		load(new com.talsaTia.helpers.TOSCustomDialogInterstitial(), extras("dismiss", "Close", "buttons", "two"));
+		assertEquals(Arrays.asList("onInterstitialFailed(ADAPTER_CONFIGURATION_ERROR)",
+				"onAdLoadFailed(ADAPTER_CONFIGURATION_ERROR)"), calls);
+
+		calls.clear();
+		loadAndShow(new com.talsaTia.premiumSudokuCardsGP.TOSCustomDialogInterstitial(), extras("dismiss", "Close", "buttons", "1"));
+		click(DialogInterface.BUTTON_NEGATIVE);
+		load(new com.talsaTia.helpers.TOSCustomDialogInterstitial(), extras("dismiss", "Close", "buttons", "1")).show();
+		click(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Arrays.asList("onInterstitialLoaded", "onInterstitialShown", "onInterstitialDismissed",
-				"onInterstitialClicked", "onInterstitialDismissed"), calls);
+				"onAdLoaded", "onAdShown", "onAdImpression", "onAdDismissed"), calls);
 	}
 
 	@Test

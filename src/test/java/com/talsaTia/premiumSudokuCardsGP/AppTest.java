@@ -79,6 +79,24 @@ public class AppTest {
 	}
 
 	@Test
+	public void aThreadThatWaitedOnFirstUseGetsTheLoadedInstance() throws Exception {
+		TOSUniques.getInstance().handleEndOfSession();
+		soleInstance().set(null, null);
+		final TOSUniques[] waited = new TOSUniques[1];
+		Thread second = new Thread(() -> waited[0] = TOSUniques.getInstance());
+		TOSUniques first;
+		synchronized (TOSUniques.class) {
+			second.start();
+			while (second.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			first = TOSUniques.getInstance();
+		}
+		second.join();
+		assertSame(first, waited[0]);
+	}
+
+	@Test
 	public void migrateDataCopiesTheStoredCounters() {
 		prefs.edit().putInt("ViewDidLoadCount", 4).putInt("totalTime", 120).putInt("intGamesWon", 2)
 				.putInt("intDailyChallengePlayed", 5).putInt("fullShownCount", 3).putInt("bannerShownCount", 7).apply();
