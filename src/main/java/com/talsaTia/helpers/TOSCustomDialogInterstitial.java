@@ -297,9 +297,9 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 				}
 			});
 		}catch (Exception e){
+			String storePage = "http://play.google.com/store/apps/details?id=" + mContext.getPackageName();
 			// Without a url extra the store web page for this package is opened.
-			Uri uri = Uri.parse(destURL != null ? destURL
-					: "http://play.google.com/store/apps/details?id=" + mContext.getPackageName());
+			Uri uri = Uri.parse(destURL != null ? destURL : storePage);
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			// NO_HISTORY keeps the store page off the back stack. NEW_DOCUMENT with MULTIPLE_TASK
 			// opens it as a separate task.
@@ -311,8 +311,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 			} catch (ActivityNotFoundException ex) {
 				// When no app handles destURL, the store web page for this package is opened
 				// instead.
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage)));
 			}
 		}
 	}
