@@ -38,13 +38,13 @@ public class Common {
 		// dm.density is the dp scale factor, so width divided by it is in dp. widthPixels follows
 		// the current orientation, so the 728 dp test below can differ between portrait and
 		// landscape.
-		double densityDpi = dm.density;
+		double density = dm.density;
 
 
 		// Pixels over the per-axis dpi gives inches. For example, 1080 px at 420 xdpi is about
 		// 2.57 inches.
-		xInches = dm.widthPixels / (float)dm.xdpi;
-		yInches = dm.heightPixels / (float)dm.ydpi;
+		xInches = dm.widthPixels / dm.xdpi;
+		yInches = dm.heightPixels / dm.ydpi;
 
 		double diagonalInches = Math.sqrt(xInches * xInches + yInches * yInches);
 
@@ -58,22 +58,22 @@ public class Common {
 
 
 		// Screens narrower than 728dp are never treated as tablets
-		if( Common.SCREEN_WIDTH()/densityDpi < 728){
+		if( Common.SCREEN_WIDTH()/density < 728){
 			isTablet = false;
 		}
 
-		if( Common.SHOW_DEBUG_LOGS() == true) {
+		if( Common.SHOW_DEBUG_LOGS()) {
 			Log.d("DeviceSize", "===");
 			Log.d("DeviceSize", "aspectRatio = " + aspectRatio);
 			Log.d("DeviceSize", "SCREEN_WIDTH = " + Common.SCREEN_WIDTH());
 			Log.d("DeviceSize", "SCREEN_HEIGHT = " + Common.SCREEN_HEIGHT());
-			Log.d("DeviceSize", "SCREEN_WIDTH/densityDpi = " + Common.SCREEN_WIDTH()/densityDpi);
+			Log.d("DeviceSize", "SCREEN_WIDTH/density = " + Common.SCREEN_WIDTH()/density);
 			Log.d("DeviceSize", "xInches = " + xInches);
 			Log.d("DeviceSize", "yInches = " + yInches);
 			Log.d("DeviceSize", "diagonalInches = " + diagonalInches);
 			Log.d("DeviceSize", "isTablet = " + isTablet);
 			Log.d("DeviceSize", "manager.getPhoneType() = " + manager.getPhoneType());
-			Log.d("DeviceSize", "densityDpi = " + densityDpi);
+			Log.d("DeviceSize", "density = " + density);
 			Log.d("DeviceSize", "===");
 		}
 
@@ -110,8 +110,8 @@ public class Common {
 	/**
 	 * MainActivity.activityContext must already be set when this is called.
 	 */
-	public static void goToUrl(String s) {
-		Uri uriUrl = Uri.parse(s);
+	public static void goToUrl(String url) {
+		Uri uriUrl = Uri.parse(url);
 		Intent viewIntent = new Intent(Intent.ACTION_VIEW, uriUrl);
 		MainActivity.activityContext.startActivity(viewIntent);
 	}
