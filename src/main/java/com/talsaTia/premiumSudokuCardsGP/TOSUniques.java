@@ -70,12 +70,11 @@ public class TOSUniques implements Serializable{
     public static void loadState() {
         if(Common.SHOW_DEBUG_LOGS()) Log.d("DEVELOPER", "TOSUniques - loadState()");
         SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
-        Gson gson = new Gson();
         String json = prefs.getString("TOSUniques-sSoleInstance-Object", "");
         // An empty string is the "never saved" default.
         if (!json.equals("")) {
             if(Common.SHOW_DEBUG_LOGS()) Log.d("DEVELOPER", "TOSUniques - loadState() loaded from saved state");
-            sSoleInstance = gson.fromJson(json, TOSUniques.class);
+            sSoleInstance = new Gson().fromJson(json, TOSUniques.class);
         }
     }
 
@@ -160,17 +159,17 @@ public class TOSUniques implements Serializable{
         Analytics.getInstance().adLTGeneralData.put("banner", new HashMap<>());
         Analytics.getInstance().adLTGeneralData.put("native", new HashMap<>());
 
-        Analytics.getInstance().adLTGeneralData.get("full").put("imp", new Integer(settings.getInt("fullShownCount", 0)));
-        Analytics.getInstance().adLTGeneralData.get("full").put("click", new Integer(settings.getInt("fullClickCount", 0)));
+        Analytics.getInstance().adLTGeneralData.get("full").put("imp", settings.getInt("fullShownCount", 0));
+        Analytics.getInstance().adLTGeneralData.get("full").put("click", settings.getInt("fullClickCount", 0));
 
         // Banner and native "load" and "imp" both come from the same shown count; "full" gets no
         // "load" entry.
-        Analytics.getInstance().adLTGeneralData.get("banner").put("load", new Integer(settings.getInt("bannerShownCount", 0)));
-        Analytics.getInstance().adLTGeneralData.get("banner").put("imp", new Integer(settings.getInt("bannerShownCount", 0)));
-        Analytics.getInstance().adLTGeneralData.get("banner").put("click", new Integer(settings.getInt("bannerClickCount", 0)));
+        Analytics.getInstance().adLTGeneralData.get("banner").put("load", settings.getInt("bannerShownCount", 0));
+        Analytics.getInstance().adLTGeneralData.get("banner").put("imp", settings.getInt("bannerShownCount", 0));
+        Analytics.getInstance().adLTGeneralData.get("banner").put("click", settings.getInt("bannerClickCount", 0));
 
-        Analytics.getInstance().adLTGeneralData.get("native").put("load", new Integer(settings.getInt("nativeShownCount", 0)));
-        Analytics.getInstance().adLTGeneralData.get("native").put("imp", new Integer(settings.getInt("nativeShownCount", 0)));
+        Analytics.getInstance().adLTGeneralData.get("native").put("load", settings.getInt("nativeShownCount", 0));
+        Analytics.getInstance().adLTGeneralData.get("native").put("imp", settings.getInt("nativeShownCount", 0));
     }
 
     /**
