@@ -24,7 +24,6 @@ public class TOSMPRemoteControl extends BaseAd {
 		Preconditions.checkNotNull(adData);
 
 		Map<String, String> extras = adData.getExtras();
-		extras.get("key3");
 
 		// A key that is missing or null in the extras leaves its stored value untouched, so an old
 		// setting stays until a later load sends it again.
