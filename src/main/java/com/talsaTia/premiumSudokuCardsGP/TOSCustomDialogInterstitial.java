@@ -27,7 +27,7 @@ public class TOSCustomDialogInterstitial extends CustomEventInterstitial {
 	@Override
 	protected void loadInterstitial(Context context,
 			CustomEventInterstitialListener customEventInterstitialListener,
-			Map<String, Object> arg2, Map<String, String> extras) {
+			Map<String, Object> localExtras, Map<String, String> extras) {
         mopubListener = customEventInterstitialListener;
 		
 		mContext = context;

@@ -17,16 +17,16 @@ public class TOSRateWidgetCustomInterstitial extends CustomEventInterstitial {
 	@Override
 	protected void loadInterstitial(Context context,
 			CustomEventInterstitialListener customEventInterstitialListener,
-			Map<String, Object> arg2, Map<String, String> serverExtras) {
+			Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
 		mContext = context;
 		mListener = customEventInterstitialListener;
 		// Any failure, including a context that is not MainActivity, is only logged; the ad still
 		// reports loaded.
 		try{
-			MainActivity ma = (MainActivity)mContext;
+			MainActivity mainActivity = (MainActivity)mContext;
 			// Give the main activity the rate dialog settings from the server extras
-			ma.setUpRateDialogItems(serverExtras.get("rateTitle"), serverExtras.get("strGoodReviewMessage"), 
+			mainActivity.setUpRateDialogItems(serverExtras.get("rateTitle"), serverExtras.get("strGoodReviewMessage"), 
 					serverExtras.get("strGoodReviewDismiss"), serverExtras.get("strGoodReviewConfirm"), 
 					serverExtras.get("strBadReviewDismiss"), serverExtras.get("strBadReviewMessage"), 
 					serverExtras.get("strRateStyle"),serverExtras.get("destURL"),
@@ -44,8 +44,8 @@ public class TOSRateWidgetCustomInterstitial extends CustomEventInterstitial {
 		// Shown and dismissed are both reported around the call, without waiting for the user.
 		mListener.onInterstitialShown();
 		// The main activity shows the rate dialog
-		MainActivity ma = (MainActivity)mContext;
-		ma.createRateMainDialog();
+		MainActivity mainActivity = (MainActivity)mContext;
+		mainActivity.createRateMainDialog();
 		
 		mListener.onInterstitialDismissed();
 
