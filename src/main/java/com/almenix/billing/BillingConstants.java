@@ -37,7 +37,7 @@ public final class BillingConstants {
 
 
         // TOSMPRemoteControl fills the promo slots. "tos_none" marks an unset slot.
-        SharedPreferences prefs = context.getSharedPreferences("storedData", 0);
+        SharedPreferences prefs = context.getSharedPreferences("storedData", Context.MODE_PRIVATE);
 
         // Promo products configured remotely are added to the subscription list once each
         if (!"tos_none".equals(prefs.getString("rc_promo_splash_product_1", "tos_none")) && !SUBSCRIPTIONS_SKUS.contains(prefs.getString("rc_promo_splash_product_1", "tos_none"))){

@@ -27,7 +27,7 @@ public class TOSMPRemoteControl extends BaseAd {
 
 		// A key that is missing or null in the extras leaves its stored value untouched, so an old
 		// setting stays until a later load sends it again.
-		SharedPreferences.Editor editor = context.getSharedPreferences("storedData", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("storedData", Context.MODE_PRIVATE).edit();
 
 		if (extras.get("show_promo_splash_on_launch_n_times") != null) {
 			editor.putString("rc_show_promo_splash_on_launch_n_times", extras.get("show_promo_splash_on_launch_n_times"));

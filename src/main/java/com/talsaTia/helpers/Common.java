@@ -101,7 +101,7 @@ public class Common {
 	 */
 	public static boolean SHOW_DEBUG_LOGS(){
 
-		SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences("storedData", 0);
+		SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences("storedData", Context.MODE_PRIVATE);
 		boolean developer_mode = prefs.getBoolean("isDevModeEnabled", false);
 
 		return SHOW_DEBUG_LOGS || developer_mode;

@@ -103,7 +103,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 		// missing action counts nothing.
 		dialogForAd.show();
 
-		SharedPreferences preferences = mContext.getSharedPreferences(filename, 0);
+		SharedPreferences preferences = mContext.getSharedPreferences(filename, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// These are per-action counters of how often each dialog was shown, kept in the same
@@ -167,7 +167,7 @@ public class TOSCustomDialogInterstitial extends BaseAd {
 							}
 
 							if("rate".equals(action)){
-								SharedPreferences preferences = mContext.getSharedPreferences(filename, 0);
+								SharedPreferences preferences = mContext.getSharedPreferences(filename, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = preferences.edit();
 
 								editor.putString("VersionCodeLastRateWidgetClickedIn", String.valueOf(19));

@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		getSharedPreferences("storedData", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("storedData", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 	@Override
 	protected void onDestroy() {
-		getSharedPreferences("storedData", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("storedData", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

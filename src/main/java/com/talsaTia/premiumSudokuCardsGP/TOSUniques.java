@@ -1,5 +1,6 @@
 package com.talsaTia.premiumSudokuCardsGP;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ public class TOSUniques implements Serializable{
     public void saveState()
     {
         if(Common.SHOW_DEBUG_LOGS()) Log.d("DEVELOPER", "TOSUniques - saveState()");
-        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
+        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsPrivateEditor = settings.edit();
 
         // Serializes sSoleInstance, not this; they match when callers use getInstance().
@@ -69,7 +70,7 @@ public class TOSUniques implements Serializable{
 
     public static void loadState() {
         if(Common.SHOW_DEBUG_LOGS()) Log.d("DEVELOPER", "TOSUniques - loadState()");
-        SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String json = prefs.getString("TOSUniques-sSoleInstance-Object", "");
         // An empty string is the "never saved" default.
         if (!json.equals("")) {
@@ -125,7 +126,7 @@ public class TOSUniques implements Serializable{
 
     // Copies the stored game and ad counters into Analytics
     public void migrateData() {
-        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
+        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
         // Each counter falls back to 0 when its key was never written.
         Analytics.getInstance().cLTSeshCount = settings.getInt("ViewDidLoadCount", 0);
@@ -178,7 +179,7 @@ public class TOSUniques implements Serializable{
      */
     public void handleDeleteDataRequest()
     {
-        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
+        SharedPreferences settings = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsPrivateEditor = settings.edit();
 
         prefsPrivateEditor.putInt("intEasyGamesWon", 0);
