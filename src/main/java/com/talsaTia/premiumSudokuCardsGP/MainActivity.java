@@ -19,9 +19,6 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 	public static Context activityContext;
 
-	// the "storedData" keys through which TOSCustomEventNativeFromBanner asks for a native ad
-	private static final String NATIVE_PREFIX = "TOSCustomEventNativeFromBanner";
-
 	private String rateTitle, strGoodReviewMessage, strGoodReviewDismiss, strGoodReviewConfirm;
 	private String strBadReviewDismiss, strBadReviewMessage, destURL;
 
@@ -46,19 +43,19 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences prefs, String key) {
-		if (!(NATIVE_PREFIX + "_loadNative").equals(key) || !prefs.getBoolean(key, false)) {
+		if (!(TOSCustomEventNativeFromBanner.ADAPTER_NAME + "_loadNative").equals(key) || !prefs.getBoolean(key, false)) {
 			return;
 		}
-		String placementId = prefs.getString(NATIVE_PREFIX + "_nativePlacementId", "");
+		String placementId = prefs.getString(TOSCustomEventNativeFromBanner.ADAPTER_NAME + "_nativePlacementId", "");
 		new MoPubNative(this, placementId, new MoPubNative.MoPubNativeNetworkListener() {
 			@Override
 			public void onNativeLoad(MoPubNative nativeAd) {
-				prefs.edit().putBoolean(NATIVE_PREFIX + "_nativeAdLoaded", true).apply();
+				prefs.edit().putBoolean(TOSCustomEventNativeFromBanner.ADAPTER_NAME + "_nativeAdLoaded", true).apply();
 			}
 
 			@Override
 			public void onNativeFail(String errorMessage) {
-				prefs.edit().putBoolean(NATIVE_PREFIX + "_nativeAdFailedToLoad", true).apply();
+				prefs.edit().putBoolean(TOSCustomEventNativeFromBanner.ADAPTER_NAME + "_nativeAdFailedToLoad", true).apply();
 			}
 		}).makeRequest();
 	}

@@ -25,7 +25,7 @@ public class TOSCustomEventNativeFromBanner extends BaseAd {
      * Also prefixes every preferences key, so the native side must read and write the same
      * "TOSCustomEventNativeFromBanner_" names.
      */
-    private static final String ADAPTER_NAME = "TOSCustomEventNativeFromBanner";
+    static final String ADAPTER_NAME = "TOSCustomEventNativeFromBanner";
     private String nativePlacementId;
 
     // handler
